@@ -1,0 +1,8 @@
+package com.ixdetro.picasso.model.manager;
+
+public class AdManager {
+
+    public enum AdType {
+        GDT
+    }
+}
