@@ -16,7 +16,7 @@ public class TLAgent {
     public static final String LIVE_PACKAGE = "com.ixdetro.live";
     /** The first version of the live app that takes transfers. */
     public static final int SUPPORT_VERSION_CODE = 100;
-    public static final String SCHEME = "ixdetrolive://";
+    private static final String SCHEME = "ixdetrolive://";
     public static final String DOWNLOAD_URL = "https://live.example.com/download";
 
     public static boolean liveIsInstalled(Context context) {
