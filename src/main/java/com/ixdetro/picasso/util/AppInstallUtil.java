@@ -18,19 +18,18 @@ import java.io.File;
 public class AppInstallUtil {
 
     private static final String tag = AppInstallUtil.class.getSimpleName();
-    private static final String INSTALL_CMD = "application/vnd.android.package-archive";
+    private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
 
     /**
      * Sentinel for "add no intent flags"; a caller passing exactly this value also gets no flags
      * added.
      */
-    private static final int INTENT_FLAG＿NONE = -1214;
+    private static final int INTENT_FLAG_NONE = -1214;
 
     /**
      * An empty path or a missing file shows a toast and returns false without launching anything.
      */
     public static boolean appInstall(Context context, String filePath) {
-        boolean result = false;
         if(TextUtils.isEmpty(filePath)) {
             ToastUtil.showToast(context, R.string.file_path_is_empty);
             return false;
@@ -42,12 +41,11 @@ public class AppInstallUtil {
             return false;
         }
 
-        result = appInstall(context, file);
-        return result;
+        return appInstall(context, file);
     }
 
     public static boolean appInstall(final Context context, final File file) {
-        return appInstall(context, file, INTENT_FLAG＿NONE);
+        return appInstall(context, file, INTENT_FLAG_NONE);
     }
 
     /**
@@ -61,13 +59,13 @@ public class AppInstallUtil {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
 
-                if(flags != INTENT_FLAG＿NONE)
+                if(flags != INTENT_FLAG_NONE)
                     intent.addFlags(flags);
 
                 // Runs before startActivity, so the background record may be started even when
                 // launching the installer then fails.
                 putLocalApkInfo(context,file);
-                intent.setDataAndType(Uri.fromFile(file), INSTALL_CMD);
+                intent.setDataAndType(Uri.fromFile(file), APK_MIME_TYPE);
                 context.startActivity(intent);
                 result = true;
             } else {
