@@ -7,6 +7,8 @@ import com.ixdetro.picasso.model.bean.ItemBean;
 import com.ixdetro.picasso.model.bean.ItemMetaInfo;
 import com.ixdetro.picasso.model.bean.PlaceHolderBean;
 import com.ixdetro.picasso.model.bean.ad.AdGdtBean;
+import com.ixdetro.picasso.model.bean.livewallpaper.LwBean;
+import com.ixdetro.picasso.model.bean.screenlocker.SlBean;
 import com.ixdetro.picasso.model.bean.wallpaper.WpBean;
 import com.ixdetro.picasso.model.manager.AdManager;
 import com.ixdetro.picasso.model.manager.AdNativeManager;
@@ -27,7 +29,7 @@ public class DatasUtil {
         while (iterator.hasNext()) {
             ItemBean itemBean = iterator.next();
             if (itemBean.resType == 0
-                    || itemBean.resType == 1128) { // 只有ad item 和 unkown item需要清理
+                    || itemBean.resType == AdGdtBean.getMetaInfo().type) { // 只有ad item 和 unkown item需要清理
                 iterator.remove();
             }
         }
@@ -52,9 +54,9 @@ public class DatasUtil {
      */
     public static int countUnknowAdOffset(List<ItemBean> contentBeans,
                                           int position) {
-        // Sum of items of type 0 and type 1128 before position.
+        // Sum of unknown (type 0) and ad items before position.
         int offset = countOffset(contentBeans, 0, position);
-        int offsetAd = countOffset(contentBeans, 1128, position);
+        int offsetAd = countOffset(contentBeans, AdGdtBean.getMetaInfo().type, position);
         return offset + offsetAd;
     }
 
@@ -189,7 +191,7 @@ public class DatasUtil {
         }
         int count = 0;
         for (ItemBean bean : beans) {
-            if (bean.resType == 1128) {
+            if (bean.resType == AdGdtBean.getMetaInfo().type) {
                 count++;
             }
         }
@@ -229,8 +231,8 @@ public class DatasUtil {
             return;
         }
         String key = order + "_" + metaInfo.columns;
-        // For these two types the key is the module instead of order_columns.
-        if (metaInfo.type == 9 || metaInfo.type == 7) {
+        // For screen lockers and live wallpapers the key is the module instead of order_columns.
+        if (metaInfo.type == SlBean.getMetaInfo().type || metaInfo.type == LwBean.getMetaInfo().type) {
             key = metaInfo.module;
         }
         LogUtil.i(tag, "key = " + key);
