@@ -65,8 +65,7 @@ public class DatasUtil {
      */
     public static int countOffset(List<ItemBean> contentBeans,
                                   ItemMetaInfo metaInfo, int position) {
-        int offset = countOffset(contentBeans, metaInfo.type, position);
-        return offset;
+        return countOffset(contentBeans, metaInfo.type, position);
     }
 
     public static int countOffsetOther(List<ItemBean> beans, ItemMetaInfo metaInfo, int position) {
@@ -99,8 +98,7 @@ public class DatasUtil {
      */
     public static int countOffsetRe(List<ItemBean> contentBeans,
                                     ItemMetaInfo metaInfo, int position) {
-        int offset = countOffsetRe(contentBeans, metaInfo.type, position);
-        return offset;
+        return countOffsetRe(contentBeans, metaInfo.type, position);
     }
 
     /**
@@ -264,8 +262,7 @@ public class DatasUtil {
     }
 
     private static ItemBean createPlaceHolderBean() {
-        ItemBean itemBean = new PlaceHolderBean();
-        return itemBean;
+        return new PlaceHolderBean();
     }
 
     private static ItemBean createAdGdtBean(AdManager.AdType adType) {
