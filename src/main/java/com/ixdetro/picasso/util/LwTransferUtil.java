@@ -40,13 +40,13 @@ public class LwTransferUtil {
      * When true, every dialog here is skipped and the in-app action runs at once. Only saveChose
      * writes it, from the checkbox state when "continue" is pressed.
      */
-    private static final String KEY_OPEN_IXDETRO = ("key_transfer_open_ixdetro");
+    private static final String KEY_OPEN_IXDETRO = "key_transfer_open_ixdetro";
 
     /**
      * When true and the live app is installed and supported, the dialog is skipped and TLAgent
      * launches directly. Only the "open" button writes it.
      */
-    private static final String KEY_OPEN_LIVE = ("key_transfer_open_live");
+    private static final String KEY_OPEN_LIVE = "key_transfer_open_live";
 
     private static View createSaveChooseView(Context context, int resId) {
         return createSaveChooseView(context, resId, R.string.transfer_save_choose);
@@ -251,8 +251,7 @@ public class LwTransferUtil {
                     return;
                 }
 
-                int resId;
-                resId = R.string.transfer_live_notice_open;
+                int resId = R.string.transfer_live_notice_open;
 
                 View view = createSaveChooseView(context, resId);
                 final CheckBox checkBox = (CheckBox) view.findViewById(R.id.transfer_live_cb);
@@ -271,8 +270,7 @@ public class LwTransferUtil {
                 });
 
             } else {
-                int resId;
-                resId = R.string.transfer_live_notice_update;
+                int resId = R.string.transfer_live_notice_update;
 
                 View view = createSaveChooseView(context, resId,  R.string.transfer_save_choose_nonotice);
 
@@ -298,8 +296,7 @@ public class LwTransferUtil {
             }
 
         } else {
-            int resId;
-            resId = R.string.transfer_live_notice_download;
+            int resId = R.string.transfer_live_notice_download;
             View view = createSaveChooseView(context, resId, R.string.transfer_save_choose_nonotice);
             builder.setView(view);
             builder.setNegativeButton(R.string.transfer_dialog_download, new DialogInterface.OnClickListener() {
@@ -375,8 +372,7 @@ public class LwTransferUtil {
                     return;
                 }
 
-                int resId;
-                resId = R.string.transfer_live_notice_open;
+                int resId = R.string.transfer_live_notice_open;
 
                 View dialogView = createSaveChooseView(context, resId);
                 final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.transfer_live_cb);
@@ -395,8 +391,7 @@ public class LwTransferUtil {
                 });
 
             } else {
-                int resId;
-                resId = R.string.transfer_live_notice_update;
+                int resId = R.string.transfer_live_notice_update;
 
                 View choseView = createSaveChooseView(context, resId,  R.string.transfer_save_choose_nonotice);
 
@@ -422,8 +417,7 @@ public class LwTransferUtil {
             }
 
         } else {
-            int resId;
-            resId = R.string.transfer_live_notice_download;
+            int resId = R.string.transfer_live_notice_download;
 
             View choseView = createSaveChooseView(context, resId, R.string.transfer_save_choose_nonotice);
             builder.setView(choseView);
@@ -476,15 +470,13 @@ public class LwTransferUtil {
         String path = Const.Dir.LOCAL_SL + File.separator + item.id;
         // May be null when no locker was ever set. equals then gives false and the apply path
         // runs.
-        String mPath = KeyValueDbAdapter.getInstance().getString(view.getContext(), "sl_current_path");
-        boolean isSame = path.equals(mPath);
+        String currentPath = KeyValueDbAdapter.getInstance().getString(view.getContext(), "sl_current_path");
+        boolean isSame = path.equals(currentPath);
         // An already-current locker is re-applied only when the locker itself is disabled.
         if (isSame && SlPrefs.isLockerEnabled(view.getContext())) {
             ToastUtil.showToast(view.getContext(), R.string.has_set_sl);
         } else {
-            // Same value as path, built again.
-            String lwpPath = Const.Dir.LOCAL_SL + File.separator + item.id;
-            if (CtxUtil.checkEngineNeedUpdate(view.getContext(), lwpPath)) {
+            if (CtxUtil.checkEngineNeedUpdate(view.getContext(), path)) {
                 Toast.makeText(view.getContext(), R.string.need_update_sl, Toast.LENGTH_SHORT).show();
             } else {
                 SlUtil.applyDynamic(view.getContext(), item.id);
